@@ -155,9 +155,10 @@ public class ChatHeadService extends Service implements b
                         }
                         Log.i("image", path);
                         roundedImage = new Roundimage(b);
+                        lyout_backbarr.setBackground(roundedImage);
                     } else {
-                        getResources().getIdentifier(getPackageName()+":drawable/"+path, null,
-                                null);
+                        lyout_backbarr.setBackgroundResource(getResources().getIdentifier(getPackageName()+":drawable/"+path, null,
+                                null));
                     }
                 } catch (Exception e) {
                     set_default_toucher();
@@ -206,6 +207,7 @@ public class ChatHeadService extends Service implements b
                         }
 
                         roundedImage = new Roundimage(b);
+                        lyout_backbarr.setBackground(roundedImage);
 
                     } catch (Exception e) {
                         set_default_toucher();
@@ -517,6 +519,7 @@ public class ChatHeadService extends Service implements b
     }
 
     private void set_default_toucher() {
+        lyout_backbarr.setBackground(null);
     }
 
 }
