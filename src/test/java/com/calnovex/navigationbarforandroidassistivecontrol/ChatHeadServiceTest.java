@@ -102,7 +102,9 @@ public class ChatHeadServiceTest {
         send(new Intent("change_home_toucher").putExtra("path", "null"));
         assertNull(face().getBackground());
 
-        send(new Intent("change_home_toucher").putExtra("path", jpg.getPath()));
+        pref.edit().putString(pref_keys.image, "1").putString(pref_keys.temp_path, jpg.getPath()).commit();
+        send(new Intent("change_home_toucher_org"));
+        assertTrue(face().getBackground() instanceof Roundimage);
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         send(new Intent("change_home_toucher").putExtra("path", new File(app.getCacheDir(), "gone.jpg").getPath()));
         assertNull(face().getBackground());
