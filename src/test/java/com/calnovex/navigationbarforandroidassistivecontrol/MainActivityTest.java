@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals("Start navigation bar",
-                ((android.widget.Button) main.findViewById(R.id.btn_start_navigation)).getText().toString());
+                ((Button) main.findViewById(R.id.btn_start_navigation)).getText().toString());
     }
 
     @Test
