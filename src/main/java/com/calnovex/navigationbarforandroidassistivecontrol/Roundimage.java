@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,7 @@ public class Roundimage extends Drawable {
 
     private final Bitmap bitmap;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
 
     public Roundimage(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -23,13 +25,17 @@ public class Roundimage extends Drawable {
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        RectF bounds = new RectF(getBounds());
+    protected void onBoundsChange(Rect bounds) {
+        oval.set(bounds);
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), bounds,
+        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), oval,
                 Matrix.ScaleToFit.FILL);
         paint.getShader().setLocalMatrix(matrix);
-        canvas.drawOval(bounds, paint);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.drawOval(oval, paint);
     }
 
     @Override
