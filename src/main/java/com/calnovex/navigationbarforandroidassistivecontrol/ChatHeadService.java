@@ -71,11 +71,11 @@ public class ChatHeadService extends Service implements b
             if (op == 0) {
                 op = Integer.parseInt(getpreferences(pref_keys.op, "150"));
                 if (Build.VERSION.SDK_INT >= 11) {
-                    lyout_backbarr.setAlpha(op);
+                    lyout_backbarr.setAlpha(op / 255f);
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 11) {
-                    lyout_backbarr.setAlpha(op);
+                    lyout_backbarr.setAlpha(op / 255f);
                 }
 
             }
@@ -151,7 +151,8 @@ public class ChatHeadService extends Service implements b
 
                         if (count > 600 || count2 > 600) {
 
-                            b = Bitmap.createScaledBitmap(b, 600, 600, false);
+                            float scale = 600f / Math.max(count, count2);
+                            b = Bitmap.createScaledBitmap(b, Math.round(count * scale), Math.round(count2 * scale), false);
                         }
                         Log.i("image", path);
                         roundedImage = new Roundimage(b);
@@ -203,7 +204,8 @@ public class ChatHeadService extends Service implements b
 
                         if (count > 600 || count2 > 600) {
 
-                            b = Bitmap.createScaledBitmap(b, 600, 600, false);
+                            float scale = 600f / Math.max(count, count2);
+                            b = Bitmap.createScaledBitmap(b, Math.round(count * scale), Math.round(count2 * scale), false);
                         }
 
                         roundedImage = new Roundimage(b);
@@ -279,6 +281,16 @@ public class ChatHeadService extends Service implements b
 
     private void destroy_2() {
         if (mFloatingViewManager != null) {
+            unregisterReceiver(hide_home_toucher);
+            unregisterReceiver(show_home_toucher);
+            unregisterReceiver(change_home_toucher);
+            unregisterReceiver(change_home_toucher_org);
+            unregisterReceiver(disable_home_tocher);
+            unregisterReceiver(change_home_toucher_size);
+            unregisterReceiver(enable_home_tocher);
+            unregisterReceiver(Double_home_tap_toucher);
+            unregisterReceiver(single_home_tap_toucher);
+            unregisterReceiver(stop_home_service);
             mFloatingViewManager.a();
             mFloatingViewManager = null;
         }
@@ -324,18 +336,18 @@ public class ChatHeadService extends Service implements b
             img_recent = (ImageView) view.findViewById(R.id.img_recent);
 
 
-            registerReceiver(hide_home_toucher, new IntentFilter("hide_home_toucher"));
-            registerReceiver(show_home_toucher, new IntentFilter("show_home_toucher"));
-            registerReceiver(change_home_toucher, new IntentFilter("change_home_toucher"));
-            registerReceiver(change_home_toucher_org, new IntentFilter("change_home_toucher_org"));
-            registerReceiver(disable_home_tocher, new IntentFilter("disable_home_tocher"));
+            registerReceiver(hide_home_toucher, new IntentFilter("hide_home_toucher"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(show_home_toucher, new IntentFilter("show_home_toucher"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(change_home_toucher, new IntentFilter("change_home_toucher"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(change_home_toucher_org, new IntentFilter("change_home_toucher_org"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(disable_home_tocher, new IntentFilter("disable_home_tocher"), Manifest.permission.BAR_BROADCAST, null);
             registerReceiver(change_home_toucher_size,
-                    new IntentFilter("change_home_toucher_size"));
-            registerReceiver(enable_home_tocher, new IntentFilter("enable_home_tocher"));
-            registerReceiver(Double_home_tap_toucher, new IntentFilter("Double_home_tap_toucher"));
+                    new IntentFilter("change_home_toucher_size"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(enable_home_tocher, new IntentFilter("enable_home_tocher"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(Double_home_tap_toucher, new IntentFilter("Double_home_tap_toucher"), Manifest.permission.BAR_BROADCAST, null);
             registerReceiver(single_home_tap_toucher,
-                    new IntentFilter("single_home_tap_toucher"));
-            registerReceiver(stop_home_service, new IntentFilter("stop_home_service"));
+                    new IntentFilter("single_home_tap_toucher"), Manifest.permission.BAR_BROADCAST, null);
+            registerReceiver(stop_home_service, new IntentFilter("stop_home_service"), Manifest.permission.BAR_BROADCAST, null);
 
             Integer.parseInt(getpreferences(pref_keys.image, "0"));
 

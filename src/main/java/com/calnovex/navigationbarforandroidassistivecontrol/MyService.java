@@ -20,7 +20,7 @@ public class MyService extends AccessibilityService {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(broadcast_back, new IntentFilter("broadcast_back"));
+        registerReceiver(broadcast_back, new IntentFilter("broadcast_back"), Manifest.permission.BAR_BROADCAST, null);
     }
 
     @Override

@@ -28,8 +28,10 @@ public class Roundimage extends Drawable {
     protected void onBoundsChange(Rect bounds) {
         oval.set(bounds);
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), oval,
-                Matrix.ScaleToFit.FILL);
+        float scale = Math.max(oval.width() / bitmap.getWidth(), oval.height() / bitmap.getHeight());
+        matrix.setScale(scale, scale);
+        matrix.postTranslate(oval.centerX() - bitmap.getWidth() * scale / 2,
+                oval.centerY() - bitmap.getHeight() * scale / 2);
         paint.getShader().setLocalMatrix(matrix);
     }
 

@@ -48,6 +48,8 @@ public class ChangeIconsTest {
         for (int i = 1; i < 7; i++) {
             assertEquals(false, marked(icons, i));
         }
+        assertEquals(R.drawable.ic_back4, shadowOf(((ImageView) row(icons, 3).findViewById(R.id.img_back)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_recent4, shadowOf(((ImageView) row(icons, 3).findViewById(R.id.img_recent)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

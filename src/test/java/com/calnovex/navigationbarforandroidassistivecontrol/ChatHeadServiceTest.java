@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,10 @@ public class ChatHeadServiceTest {
         assertEquals(app.getString(R.string.app_name),
                 ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(shown.findViewById(R.id.btn_boost) != null);
+        // Only senders holding the app's signature permission reach the button's receivers.
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertEquals(Manifest.permission.BAR_BROADCAST, receiver.broadcastPermission);
+        }
     }
 
     @Test
@@ -114,9 +119,9 @@ public class ChatHeadServiceTest {
     public void broadcastsChangeAlphaSizeVisibilityAndStopIt() {
         pref.edit().putString(pref_keys.op, "40").commit();
         send(new Intent("hide_home_toucher").putExtra("op", 0));
-        assertEquals(40f, face().getAlpha(), 0);
+        assertEquals(40 / 255f, face().getAlpha(), 0);
         send(new Intent("hide_home_toucher").putExtra("op", 90));
-        assertEquals(90f, face().getAlpha(), 0);
+        assertEquals(90 / 255f, face().getAlpha(), 0);
         assertEquals("90", pref.getString(pref_keys.op, null));
         send(new Intent("show_home_toucher"));
         assertEquals(255f, face().getAlpha(), 0);
@@ -138,5 +143,6 @@ public class ChatHeadServiceTest {
         assertTrue(shadowOf(button.get()).isStoppedBySelf());
         button.destroy();
         assertEquals(0, overlays().size());
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 }

@@ -34,6 +34,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.calnovex.navigationbarforandroidassistivecontrol.BoostActivity;
+import com.calnovex.navigationbarforandroidassistivecontrol.Manifest;
 import com.calnovex.navigationbarforandroidassistivecontrol.MyService;
 import com.calnovex.navigationbarforandroidassistivecontrol.R;
 import com.calnovex.navigationbarforandroidassistivecontrol.pref_keys;
@@ -103,10 +104,10 @@ public class Navigation_main extends Navigationservice {
 		lyout_floating=(RelativeLayout)view.findViewById(R.id.lyout_floating);
 		lyout_options=(LinearLayout)view.findViewById(R.id.lyout_options);
 
-		registerReceiver(change_navigation_toucher, new IntentFilter("change_navigation_toucher"));
-		registerReceiver(change_navigation_opacity_toucher, new IntentFilter("change_navigation_opacity_toucher"));
-		registerReceiver(change_navigation_icons, new IntentFilter("change_navigation_icons"));
-		registerReceiver(change_navigation_hide, new IntentFilter("change_navigation_hide"));
+		registerReceiver(change_navigation_toucher, new IntentFilter("change_navigation_toucher"), Manifest.permission.BAR_BROADCAST, null);
+		registerReceiver(change_navigation_opacity_toucher, new IntentFilter("change_navigation_opacity_toucher"), Manifest.permission.BAR_BROADCAST, null);
+		registerReceiver(change_navigation_icons, new IntentFilter("change_navigation_icons"), Manifest.permission.BAR_BROADCAST, null);
+		registerReceiver(change_navigation_hide, new IntentFilter("change_navigation_hide"), Manifest.permission.BAR_BROADCAST, null);
 
 		// Opacity is stored as a string and used with setAlpha, which takes 0–255. It defaults to
 		// "150".
@@ -409,6 +410,10 @@ public class Navigation_main extends Navigationservice {
 		if (mBroadcastReceiver != null) {
 			unregisterReceiver(mBroadcastReceiver);
 		}
+		unregisterReceiver(change_navigation_toucher);
+		unregisterReceiver(change_navigation_opacity_toucher);
+		unregisterReceiver(change_navigation_icons);
+		unregisterReceiver(change_navigation_hide);
 		this.setStopped(true);
 
 	}
