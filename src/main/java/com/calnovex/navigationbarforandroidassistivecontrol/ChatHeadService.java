@@ -144,18 +144,16 @@ public class ChatHeadService extends Service implements b
 
                         Bitmap image = BitmapFactory.decodeFile(path);
 
-                        Bitmap b = image;
+                        int width = image.getWidth();
+                        int height = image.getHeight();
 
-                        int count = b.getWidth();
-                        int count2 = b.getHeight();
+                        if (width > 600 || height > 600) {
 
-                        if (count > 600 || count2 > 600) {
-
-                            float scale = 600f / Math.max(count, count2);
-                            b = Bitmap.createScaledBitmap(b, Math.round(count * scale), Math.round(count2 * scale), false);
+                            float scale = 600f / Math.max(width, height);
+                            image = Bitmap.createScaledBitmap(image, Math.round(width * scale), Math.round(height * scale), false);
                         }
                         Log.i("image", path);
-                        roundedImage = new Roundimage(b);
+                        roundedImage = new Roundimage(image);
                         lyout_backbarr.setBackground(roundedImage);
                     } else {
                         lyout_backbarr.setBackgroundResource(getResources().getIdentifier(getPackageName()+":drawable/"+path, null,
@@ -197,18 +195,16 @@ public class ChatHeadService extends Service implements b
 
                         Bitmap image = BitmapFactory.decodeFile(path);
 
-                        Bitmap b = image;
+                        int width = image.getWidth();
+                        int height = image.getHeight();
 
-                        int count = b.getWidth();
-                        int count2 = b.getHeight();
+                        if (width > 600 || height > 600) {
 
-                        if (count > 600 || count2 > 600) {
-
-                            float scale = 600f / Math.max(count, count2);
-                            b = Bitmap.createScaledBitmap(b, Math.round(count * scale), Math.round(count2 * scale), false);
+                            float scale = 600f / Math.max(width, height);
+                            image = Bitmap.createScaledBitmap(image, Math.round(width * scale), Math.round(height * scale), false);
                         }
 
-                        roundedImage = new Roundimage(b);
+                        roundedImage = new Roundimage(image);
                         lyout_backbarr.setBackground(roundedImage);
 
                     } catch (Exception e) {
@@ -275,11 +271,11 @@ public class ChatHeadService extends Service implements b
 
     @Override
     public void onDestroy() {
-        destroy_2();
+        destroyFloatingView();
         super.onDestroy();
     }
 
-    private void destroy_2() {
+    private void destroyFloatingView() {
         if (mFloatingViewManager != null) {
             unregisterReceiver(hide_home_toucher);
             unregisterReceiver(show_home_toucher);
@@ -399,18 +395,18 @@ public class ChatHeadService extends Service implements b
                                 .forName("android.os.ServiceManager");
                         Method getServiceMethod = serviceManagerClass.getMethod("getService",
                                 String.class);
-                        Object obj = getServiceMethod.invoke(serviceManagerClass, "statusbar");
+                        Object statusBarBinder = getServiceMethod.invoke(serviceManagerClass, "statusbar");
 
-                        Class<?> statusBarClass = Class.forName(((IBinder) obj)
+                        Class<?> statusBarClass = Class.forName(((IBinder) statusBarBinder)
                                 .getInterfaceDescriptor());
 
                         Class<?> stubClass = statusBarClass.getClasses()[0];
                         Method asInterface = stubClass.getMethod("asInterface", IBinder.class);
-                        Object obj2 = asInterface.invoke(null, obj);
+                        Object statusBarObject = asInterface.invoke(null, statusBarBinder);
                         Method toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
 
                         toggleRecentApps.setAccessible(true);
-                        toggleRecentApps.invoke(obj2);
+                        toggleRecentApps.invoke(statusBarObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Not supported",
