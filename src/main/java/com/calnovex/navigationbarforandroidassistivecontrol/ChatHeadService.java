@@ -70,11 +70,11 @@ public class ChatHeadService extends Service implements b
 
             if (op == 0) {
                 op = Integer.parseInt(getpreferences(pref_keys.op, "150"));
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     lyout_backbarr.setAlpha(op / 255f);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     lyout_backbarr.setAlpha(op / 255f);
                 }
 
@@ -230,10 +230,10 @@ public class ChatHeadService extends Service implements b
         @SuppressLint("NewApi")
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 lyout_backbarr.setAlpha(255);
             } else {
-                lyout_backbarr.setAlpha((float) 255);
+                lyout_backbarr.setAlpha(255);
             }
            Log.i("show_home_toucher", "show_home_toucher");
 
@@ -479,7 +479,7 @@ public class ChatHeadService extends Service implements b
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notif = null;
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             notif = notificationBuilder.getNotification();
 
         } else {
