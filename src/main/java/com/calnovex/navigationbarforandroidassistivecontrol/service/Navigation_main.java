@@ -81,7 +81,7 @@ public class Navigation_main extends Navigationservice {
 		SharedPreferences shared;
 		// This boolean getter goes through view's context, so it needs view to be set. The string
 		// getter uses the service context.
-		shared=view.getContext().getSharedPreferences("pref", view.getContext().MODE_PRIVATE);
+		shared=view.getContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
 		return (shared.getBoolean(key, value));
 	}
 	private String getpreferences(String key,String def){
@@ -193,9 +193,9 @@ public class Navigation_main extends Navigationservice {
 					IBinder retbinder = (IBinder) getServiceMethod.invoke(serviceManagerClass, "statusbar");
 					Class statusBarClass = Class.forName(retbinder.getInterfaceDescriptor());
 					Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, new Object[] { retbinder });
-					Method clearAll = statusBarClass.getMethod("toggleRecentApps");
-					clearAll.setAccessible(true);
-					clearAll.invoke(statusBarObject);
+					Method toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
+					toggleRecentApps.setAccessible(true);
+					toggleRecentApps.invoke(statusBarObject);
 				}
 				catch(Exception exc)
 				{
@@ -421,7 +421,7 @@ public class Navigation_main extends Navigationservice {
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		// xy holds the position and orientation that mBroadcastReceiver reads and writes.
-		xy=getBaseContext().getSharedPreferences("xy", 0);
+		xy=getBaseContext().getSharedPreferences("xy", Context.MODE_PRIVATE);
 
 		init();
 		return super.onStartCommand(intent, flags, startId);
