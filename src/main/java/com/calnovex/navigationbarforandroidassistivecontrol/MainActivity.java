@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Where the app may not draw over other apps yet, its permission screen opens instead
     private void startOverlay(Class<?> service) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName())));
         } else {
